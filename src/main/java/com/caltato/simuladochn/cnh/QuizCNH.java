@@ -315,7 +315,7 @@ public class QuizCNH extends Activity {
 			if (p.equals("a30b"))
 				placa = getBaseContext().getResources().getDrawable(
 						R.drawable.a30b);
-			if (p.equals("a30b"))
+			if (p.equals("a30c"))
 				placa = getBaseContext().getResources().getDrawable(
 						R.drawable.a30c);
 			if (p.equals("a31"))
