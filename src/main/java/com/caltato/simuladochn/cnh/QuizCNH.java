@@ -71,6 +71,8 @@ public class QuizCNH extends Activity {
 		Button desempenho = (Button) findViewById(R.id.Pontuacao);
 		// The label shows hits over total answered, for example 7/10 for 7 hits and 3 misses.
 		desempenho.setText(acertos + "/" + (acertos + erros));
+		if ("1".equals(getIntent().getStringExtra(Desempenho.ZERAR)))
+			ZerarPontuacao();
 		MontaQuestao();
 	}
 
