@@ -56,6 +56,7 @@ public class QuizCNH extends Activity {
 				lin[cl] = lin_tmp;
 				cl += 1;
 			} while (!"".equals(lin_tmp) && (lin_tmp != null || cl > 299));
+			questoes_arquivo.close();
 		} catch (Exception e) {
 			throw new Error("Erro ao abrir banco de dados..." + e.toString());
 		}
