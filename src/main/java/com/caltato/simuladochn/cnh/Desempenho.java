@@ -26,7 +26,7 @@ public class Desempenho extends Activity {
 				.getStringExtra("com.caltato.simuladocnh.acertos");
 		String erros = intent
 				.getStringExtra("com.caltato.simuladocnh.erros");
-		TextView t = (TextView) findViewById(R.id.textoDesempenho);
+		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: " + acertos + "\nErros: "
 				+ erros);
 		z = new Intent(this, QuizCNH.class);
@@ -38,7 +38,7 @@ public class Desempenho extends Activity {
 		z.putExtra(ZERAR, "1");
 		Toast feedback = Toast.makeText(this, "A pontuação foi zerada!", Toast.LENGTH_SHORT);
 		feedback.show();
-		TextView t = (TextView)findViewById(R.id.textoDesempenho);
+		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: 0\nErros: 0");
 		startActivity(z);
 	}

@@ -69,7 +69,7 @@ public class QuizCNH extends Activity {
 		} catch (Exception e) {
 			throw new Error("Erro ao ler preferencias..." + e.toString());
 		}
-		Button desempenho = (Button) findViewById(R.id.Pontuacao);
+		Button desempenho = findViewById(R.id.Pontuacao);
 		// The label shows hits over total answered, for example 7/10 for 7 hits and 3 misses.
 		desempenho.setText(acertos + "/" + (acertos + erros));
 		if ("1".equals(getIntent().getStringExtra(Desempenho.ZERAR)))
@@ -110,7 +110,7 @@ public class QuizCNH extends Activity {
 		i.putInt("acertos", acertos);
 		i.putInt("erros", erros);
 		i.commit();
-		Button desempenho = (Button) findViewById(R.id.Pontuacao);
+		Button desempenho = findViewById(R.id.Pontuacao);
 		desempenho.setText("0/0");
 	}
 
@@ -166,11 +166,11 @@ public class QuizCNH extends Activity {
 			ordem_alternativas[_n] = _c;
 		}
 		// Preencher a view
-		TextView pergunta = (TextView) findViewById(R.id.caixaPergunta);
-		RadioButton alt1 = (RadioButton) findViewById(R.id.alt1);
-		RadioButton alt2 = (RadioButton) findViewById(R.id.alt2);
-		RadioButton alt3 = (RadioButton) findViewById(R.id.alt3);
-		RadioButton alt4 = (RadioButton) findViewById(R.id.alt4);
+		TextView pergunta = findViewById(R.id.caixaPergunta);
+		RadioButton alt1 = findViewById(R.id.alt1);
+		RadioButton alt2 = findViewById(R.id.alt2);
+		RadioButton alt3 = findViewById(R.id.alt3);
+		RadioButton alt4 = findViewById(R.id.alt4);
 		// A non-numeric type throws NumberFormatException. A type other than 1 or 2 leaves the
 		// previous question text and image on screen.
 		int tipo = Integer.parseInt(tipo_questao);
@@ -514,19 +514,19 @@ public class QuizCNH extends Activity {
 			alternativa_correta = 2;
 		else if (ordem_alternativas[3] == 0)
 			alternativa_correta = 3;
-		RadioGroup grupo_alternativas = (RadioGroup) findViewById(R.id.alternativas);
+		RadioGroup grupo_alternativas = findViewById(R.id.alternativas);
 		// Clearing the selection and re-enabling the button re-arms the question after
 		// respondePergunta disabled the button.
 		grupo_alternativas.clearCheck();
-		Button responde = (Button) findViewById(R.id.botaoResponde);
+		Button responde = findViewById(R.id.botaoResponde);
 		responde.setEnabled(true);
 	}
 
 	public void respondePergunta(View view) {
-		RadioButton alt1 = (RadioButton) findViewById(R.id.alt1);
-		RadioButton alt2 = (RadioButton) findViewById(R.id.alt2);
-		RadioButton alt3 = (RadioButton) findViewById(R.id.alt3);
-		RadioButton alt4 = (RadioButton) findViewById(R.id.alt4);
+		RadioButton alt1 = findViewById(R.id.alt1);
+		RadioButton alt2 = findViewById(R.id.alt2);
+		RadioButton alt3 = findViewById(R.id.alt3);
+		RadioButton alt4 = findViewById(R.id.alt4);
 		// -1 stays when nothing is checked. It never equals alternativa_correta (0 to 3), so an
 		// empty answer counts as wrong.
 		int respondido = -1;
@@ -557,10 +557,10 @@ public class QuizCNH extends Activity {
 			i.putInt("erros", erros);
 			i.commit();
 		}
-		Button desempenho = (Button) findViewById(R.id.Pontuacao);
+		Button desempenho = findViewById(R.id.Pontuacao);
 		desempenho.setText(acertos + "/" + (acertos + erros));
-		RadioGroup group = (RadioGroup) findViewById(R.id.alternativas);
-		Button responde = (Button) findViewById(R.id.botaoResponde);
+		RadioGroup group = findViewById(R.id.alternativas);
+		Button responde = findViewById(R.id.botaoResponde);
 		// The button stays disabled until MontaQuestao runs again, so one question cannot be
 		// scored twice.
 		responde.setEnabled(false);
