@@ -36,8 +36,7 @@ public class Desempenho extends Activity {
 		// The reset request travels only as this extra on a new QuizCNH start; the label below is
 		// set to zeros whatever the started activity does with it.
 		z.putExtra(ZERAR, "1");
-		Toast feedback = Toast.makeText(this, "A pontuação foi zerada!", Toast.LENGTH_SHORT);
-		feedback.show();
+		Toast.makeText(this, "A pontuação foi zerada!", Toast.LENGTH_SHORT).show();
 		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: 0\nErros: 0");
 		startActivity(z);

@@ -541,17 +541,15 @@ public class QuizCNH extends Activity {
 		// Only the counter that changed is written. commit writes synchronously before the label
 		// updates.
 		if (respondido == alternativa_correta) {
-			Toast feedback = Toast.makeText(this, "Parabéns, você acertou!",
-					Toast.LENGTH_SHORT);
-			feedback.show();
+			Toast.makeText(this, "Parabéns, você acertou!",
+					Toast.LENGTH_SHORT).show();
 			acertos += 1;
 			SharedPreferences.Editor i = pref_cnh.edit();
 			i.putInt("acertos", acertos);
 			i.commit();
 		} else {
-			Toast feedback = Toast.makeText(this,
-					"Você errou esta questão!", Toast.LENGTH_SHORT);
-			feedback.show();
+			Toast.makeText(this,
+					"Você errou esta questão!", Toast.LENGTH_SHORT).show();
 			erros += 1;
 			SharedPreferences.Editor i = pref_cnh.edit();
 			i.putInt("erros", erros);
@@ -559,7 +557,6 @@ public class QuizCNH extends Activity {
 		}
 		Button desempenho = findViewById(R.id.Pontuacao);
 		desempenho.setText(acertos + "/" + (acertos + erros));
-		RadioGroup group = findViewById(R.id.alternativas);
 		Button responde = findViewById(R.id.botaoResponde);
 		// The button stays disabled until MontaQuestao runs again, so one question cannot be
 		// scored twice.
@@ -570,10 +567,8 @@ public class QuizCNH extends Activity {
 		Intent iDesempenho = new Intent(this, Desempenho.class);
 		// The counts go as strings because Desempenho reads them with getStringExtra, which
 		// returns null for an int extra.
-		String acertos = new String("" + this.acertos);
-		String erros = new String("" + this.erros);
-		iDesempenho.putExtra(CNH_ACERTOS, acertos);
-		iDesempenho.putExtra(CNH_ERROS, erros);
+		iDesempenho.putExtra(CNH_ACERTOS, "" + acertos);
+		iDesempenho.putExtra(CNH_ERROS, "" + erros);
 		startActivity(iDesempenho);
 	}
 
