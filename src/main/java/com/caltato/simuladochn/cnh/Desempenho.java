@@ -23,9 +23,9 @@ public class Desempenho extends Activity {
 		// Both counts arrive as strings from QuizCNH.mostraDesempenho; a missing extra is null and
 		// appears as the text "null" in the label.
 		String acertos = intent
-				.getStringExtra("com.caltato.simuladocnh.acertos");
+				.getStringExtra(QuizCNH.CNH_ACERTOS);
 		String erros = intent
-				.getStringExtra("com.caltato.simuladocnh.erros");
+				.getStringExtra(QuizCNH.CNH_ERROS);
 		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: " + acertos + "\nErros: "
 				+ erros);

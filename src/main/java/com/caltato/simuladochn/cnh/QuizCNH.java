@@ -26,7 +26,7 @@ public class QuizCNH extends Activity {
 	private int cl, alternativa_correta, acertos, erros;
 
 	/**
-	 * These keys must match the strings Desempenho uses with getStringExtra.
+	 * Desempenho reads the counts under these keys with getStringExtra.
 	 */
 	public final static String CNH_ACERTOS = "com.caltato.simuladocnh.acertos";
 	public final static String CNH_ERROS = "com.caltato.simuladocnh.erros";
