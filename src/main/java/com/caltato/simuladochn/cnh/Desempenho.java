@@ -10,7 +10,7 @@ import android.widget.Toast;
 public class Desempenho extends Activity {
 
 	public final static String ZERAR = "com.caltato.simuladocnh.zerar";
-	private Intent z;
+	private Intent iZerar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,17 +29,17 @@ public class Desempenho extends Activity {
 		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: " + acertos + "\nErros: "
 				+ erros);
-		z = new Intent(this, QuizCNH.class);
+		iZerar = new Intent(this, QuizCNH.class);
 	}
 
 	public void zerarProc(View v) {
 		// The reset request travels only as this extra on a new QuizCNH start; the label below is
 		// set to zeros whatever the started activity does with it.
-		z.putExtra(ZERAR, "1");
+		iZerar.putExtra(ZERAR, "1");
 		Toast.makeText(this, "A pontuação foi zerada!", Toast.LENGTH_SHORT).show();
 		TextView t = findViewById(R.id.textoDesempenho);
 		t.setText("Seu desempenho atual:\nAcertos: 0\nErros: 0");
-		startActivity(z);
+		startActivity(iZerar);
 	}
 
 	public void voltar(View v) {

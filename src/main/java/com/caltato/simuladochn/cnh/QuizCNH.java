@@ -106,10 +106,10 @@ public class QuizCNH extends Activity {
 	protected void ZerarPontuacao() {
 		acertos = 0;
 		erros = 0;
-		SharedPreferences.Editor i = pref_cnh.edit();
-		i.putInt("acertos", acertos);
-		i.putInt("erros", erros);
-		i.commit();
+		SharedPreferences.Editor editor = pref_cnh.edit();
+		editor.putInt("acertos", acertos);
+		editor.putInt("erros", erros);
+		editor.commit();
 		Button desempenho = findViewById(R.id.Pontuacao);
 		desempenho.setText("0/0");
 	}
@@ -544,16 +544,16 @@ public class QuizCNH extends Activity {
 			Toast.makeText(this, "Parabéns, você acertou!",
 					Toast.LENGTH_SHORT).show();
 			acertos += 1;
-			SharedPreferences.Editor i = pref_cnh.edit();
-			i.putInt("acertos", acertos);
-			i.commit();
+			SharedPreferences.Editor editor = pref_cnh.edit();
+			editor.putInt("acertos", acertos);
+			editor.commit();
 		} else {
 			Toast.makeText(this,
 					"Você errou esta questão!", Toast.LENGTH_SHORT).show();
 			erros += 1;
-			SharedPreferences.Editor i = pref_cnh.edit();
-			i.putInt("erros", erros);
-			i.commit();
+			SharedPreferences.Editor editor = pref_cnh.edit();
+			editor.putInt("erros", erros);
+			editor.commit();
 		}
 		Button desempenho = findViewById(R.id.Pontuacao);
 		desempenho.setText(acertos + "/" + (acertos + erros));
